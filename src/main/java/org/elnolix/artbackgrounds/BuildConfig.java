@@ -1,0 +1,5 @@
+package org.elnolix.artbackgrounds;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
