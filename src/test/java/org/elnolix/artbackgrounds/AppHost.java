@@ -48,7 +48,10 @@ class AppHost {
 				.asSubclass(Activity.class), launcher);
 	}
 
-	/** Runs the main looper and its clock until the condition holds; the loaders and the image loader work on other threads. */
+	/**
+	 * Runs the main looper and its clock until the condition holds: the loaders and the image
+	 * loader work on other threads.
+	 */
 	static void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
