@@ -71,17 +71,24 @@ class AppHost {
 
 	/** Waits until every cell of the first thumbnail page shows more than the loading placeholder. */
 	static void waitForThumbnails(final Activity thumbsActivity) throws InterruptedException {
-		final int loading = BitmapFactory.decodeResource(context().getResources(),
-				R.drawable.ic_loadingimage).getPixel(24, 24);
+		final int loading = placeholderColour(R.drawable.ic_loadingimage);
 		waitUntil(() -> {
 			GridView grid = firstGrid(thumbsActivity);
-			for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+			if (grid == null || grid.getChildCount() == 0) {
+				return false;
+			}
+			for (int i = 0; i < grid.getChildCount(); i++) {
 				if (centreColour(((ImageView) grid.getChildAt(i)).getDrawable()) == loading) {
 					return false;
 				}
 			}
-			return grid != null && grid.getChildCount() > 0;
+			return true;
 		});
+	}
+
+	/** The colour of a placeholder drawable: each is one solid shape. */
+	static int placeholderColour(int drawable) {
+		return BitmapFactory.decodeResource(context().getResources(), drawable).getPixel(24, 24);
 	}
 
 	/** The wallpaper numbers in thumbnail order: by random_number. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -49,8 +48,7 @@ public class ThumbsActivityTest {
 		for (int i = 0; i < 12; i++) {
 			ImageView cell = (ImageView) grid.getChildAt(i);
 			assertEquals((pager.getHeight() - 40) / 6, cell.getHeight());
-			int expected = numbers[i] == 99 ? BitmapFactory.decodeResource(activity.getResources(),
-					R.drawable.ic_errorimage).getPixel(24, 24)
+			int expected = numbers[i] == 99 ? AppHost.placeholderColour(R.drawable.ic_errorimage)
 					: AppHost.servedColour("Thumbs/" + numbers[i] + ".jpg");
 			assertEquals(expected, AppHost.centreColour(cell.getDrawable()));
 		}
