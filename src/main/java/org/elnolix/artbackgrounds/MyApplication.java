@@ -109,6 +109,7 @@ public class MyApplication extends Application {
 		// table.
 		mcursor.moveToFirst();
 		totalWallpapers = mcursor.getInt(0);
+		mcursor.close();
 		return totalWallpapers;
 	}	
 

@@ -254,9 +254,12 @@ public class PagerActivity extends SherlockFragmentActivity implements
 
 		try {
 			Bitmap newBitmap = getCurrentBitmap(true);
-			MediaStore.Images.Media.insertImage(this.getContentResolver(),
+			String result = MediaStore.Images.Media.insertImage(this.getContentResolver(),
 					newBitmap, "Quality Backgrounds",
 					"Quality Backgrounds I love most");
+			if (result == null) {
+				throw new IOException("The media store took no image");
+			}
 			Toast.makeText(this, "Image Saved to Gallery", Toast.LENGTH_SHORT)
 					.show();
 		} catch (Exception e) {
@@ -274,7 +277,9 @@ public class PagerActivity extends SherlockFragmentActivity implements
 		shareBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
 		String result = MediaStore.Images.Media.insertImage(this.getContentResolver(),
 				shareBitmap, appName, null);
-		path = Uri.parse(result);
+		if (result != null) {
+			path = Uri.parse(result);
+		}
 		return path;
 	}
 

@@ -14,9 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.ColorFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.elnolix.artbackgrounds.zoomablePager.JazzyViewPager;
@@ -64,6 +66,13 @@ public class PagerActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
+	/** Puts a file where the media store's Pictures folder goes: insertImage then fails and returns null. */
+	private static File blockPictures() throws Exception {
+		File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+		assertTrue(pictures.createNewFile());
+		return pictures;
+	}
+
 	@Test
 	public void opensAtPositionAndStepsOnePageInCubes() throws Exception {
 		PagerActivity activity = open(3);
@@ -109,9 +118,14 @@ public class PagerActivityTest {
 	@Test
 	public void galleryButtonSavesTheImageOrToastsTheError() throws Exception {
 		PagerActivity activity = open(1);
+		File blocked = blockPictures();
+		clickAndWork(activity, R.id.saveToGalleryButton);
+		assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
+
+		assertTrue(blocked.delete());
 		clickAndWork(activity, R.id.saveToGalleryButton);
 		assertEquals("Image Saved to Gallery", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+		assertEquals(2, shadowOf(activity.getContentResolver()).getInsertStatements().size());
 
 		adapter(activity).mCurrentPhotoView.setImageDrawable(null);
 		clickAndWork(activity, R.id.saveToGalleryButton);
@@ -121,6 +135,11 @@ public class PagerActivityTest {
 	@Test
 	public void shareItemSendsTheImage() throws Exception {
 		PagerActivity activity = open(1);
+		File blocked = blockPictures();
+		clickAndWork(activity, R.id.share);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+
+		assertTrue(blocked.delete());
 		clickAndWork(activity, R.id.share);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
