@@ -188,15 +188,15 @@ public class PagerActivity extends SherlockFragmentActivity implements
 
 				v.startAnimation(animRotate);
 
-				// tmpRandom is 1..17, so the hue shift is ±10..±170 in steps of 10. For example, 5
+				// hueSteps is 1..17, so the hue shift is ±10..±170 in steps of 10. For example, 5
 				// with a sign roll below 5 gives -50.
-				int tmpRandom = random.nextInt(17) + 1;
+				int hueSteps = random.nextInt(17) + 1;
 				// nextInt(10) < 5 gives each sign an even chance.
-				int alpha = tmpRandom * 10
+				int hueShift = hueSteps * 10
 						* (randomSign.nextInt(10) < 5 ? -1 : 1);
 
 				currentlyAppliedColorFilter = org.elnolix.artbackgrounds.Utils.ColorFilterGenerator
-						.adjustHue(alpha);
+						.adjustHue(hueShift);
 
 				MyZoomablePagerAdapter theAdapter = ((MyZoomablePagerAdapter) pager
 						.getAdapter());
