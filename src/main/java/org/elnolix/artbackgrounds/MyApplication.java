@@ -66,8 +66,7 @@ public class MyApplication extends Application {
 		else
 		{
 			long lastRandomizationDateValue = prefs.getLong(randomizationKey, 0);
-			Date LastRandomizationDate = new Date(lastRandomizationDateValue);
-			long diffInMilliS = currentDate.getTime() - LastRandomizationDate.getTime();
+			long diffInMilliS = currentDate.getTime() - lastRandomizationDateValue;
 			// The conversion truncates. For example, 11 h 59 min gives 11, so no reshuffle yet.
 			long diffInHrs = TimeUnit.HOURS.convert(diffInMilliS, TimeUnit.MILLISECONDS);
 			// Math.abs means a clock set back by 12 hours or more also triggers a reshuffle.

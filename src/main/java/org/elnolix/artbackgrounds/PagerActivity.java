@@ -30,7 +30,6 @@ import com.actionbarsherlock.view.MenuItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
@@ -50,7 +49,7 @@ public class PagerActivity extends SherlockFragmentActivity implements
 	ColorFilter currentlyAppliedColorFilter;
 	Random random;
 	Random randomSign;
-	Long initialWallpaperNumber = (long) 1;
+	Long initialWallpaperNumber = 1L;
 	Animation animTranslate;
 	Animation animAlpha;
 	Animation animScale;
@@ -272,9 +271,7 @@ public class PagerActivity extends SherlockFragmentActivity implements
 	public Uri getCurrentImageUri() {
 
 		Uri path = null;
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		Bitmap shareBitmap = getCurrentBitmap(true);
-		shareBitmap.compress(Bitmap.CompressFormat.JPEG, 70, bytes);
 		String result = MediaStore.Images.Media.insertImage(this.getContentResolver(),
 				shareBitmap, appName, null);
 		if (result != null) {
